@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources): unpacks the AARs copied to target/aars, puts their classes into target/classes,
-# and links their res/ and src/main/res with aapt2 into target/resources.apk and R.java (target/generated-sources/r).
+# Run by Maven: unpacks the AARs in target/aars, their classes into target/classes, and links their res/ and
+# src/main/res with aapt2 into target/resources.apk and R.java.
 set -e
 t=$PWD/target
 mkdir -p "$t/classes" "$t/flat" "$t/generated-sources/r"

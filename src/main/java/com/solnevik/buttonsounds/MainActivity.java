@@ -3,6 +3,7 @@ package com.solnevik.buttonsounds;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +18,8 @@ public class MainActivity extends FragmentActivity implements InterfaceMain {
     DrawerLayout drawerLayout;
     AdView adView;
     InterstitialAd interstitialAd;
+    BillingUtil billingUtil;
+    boolean adsRemoved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +37,29 @@ public class MainActivity extends FragmentActivity implements InterfaceMain {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(BuildConfig.AdMob_Interstitial);
         interstitialAd.loadAd(new AdRequest.Builder().build());
+
+        Button removeAds = findViewById(R.id.remove_ads);
+        removeAds.setOnClickListener(v -> billingUtil.purchaseArticle());
+        billingUtil = new BillingUtil(this);
+        billingUtil.isConnected().observe(this, connected -> {
+            removeAdsIfOwned(billingUtil.checkPurshased());
+            billingUtil.showAllItems(null, null, null);
+            billingUtil.purchasedItems();
+        });
+        billingUtil.getPrice().observe(this, price -> {
+            if (!price.isEmpty()) {
+                removeAds.setText(getString(R.string.remove_ads) + " " + price);
+            }
+        });
+        billingUtil.isPurshased().observe(this, this::removeAdsIfOwned);
+        billingUtil.initInAppBilling();
+    }
+
+    void removeAdsIfOwned(boolean owned) {
+        if (owned) {
+            adsRemoved = true;
+            hideBanner();
+        }
     }
 
     @Override
@@ -43,7 +69,9 @@ public class MainActivity extends FragmentActivity implements InterfaceMain {
 
     @Override
     public void showBanner() {
-        adView.setVisibility(View.VISIBLE);
+        if (!adsRemoved) {
+            adView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -68,7 +96,7 @@ public class MainActivity extends FragmentActivity implements InterfaceMain {
 
     @Override
     public void showInterstitial() {
-        if (interstitialAd.isLoaded()) {
+        if (!adsRemoved && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }

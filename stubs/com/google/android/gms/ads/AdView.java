@@ -23,9 +23,7 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        float density = getResources().getDisplayMetrics().density;
-        setMinWidth((int) (adSize.width * density));
-        setMinHeight((int) (adSize.height * density));
+        setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(255, 193, 7));
         setTextColor(Color.BLACK);
