@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
         try {
             interfaceMain = (InterfaceMain) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(getActivity().toString() + " must implement LockNavigationDrawerInterface");
+            throw new ClassCastException(getActivity().toString() + " must implement InterfaceMain");
         }
     }
 
