@@ -81,7 +81,7 @@ public class BillingUtil {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The BillingClient is ready. You can query purchases here.
                     Log.e("purchaseListener123", "onPurchasesStart: true");
-                    isConnected.setValue(new Boolean(true));
+                    isConnected.setValue(true);
                 }
             }
 
