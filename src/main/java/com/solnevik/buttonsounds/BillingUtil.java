@@ -118,11 +118,6 @@ public class BillingUtil {
     }
 
     public boolean checkPurshased() {
-        List<String> skuList = new ArrayList<>();
-        skuList.add(BuildConfig.article_id);
-        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder()
-                .setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-
         Purchase.PurchasesResult queryPurchases = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
         List<Purchase> purchasesList = queryPurchases.getPurchasesList();
         boolean isPurshased = false;
@@ -191,7 +186,6 @@ public class BillingUtil {
                             for (SkuDetails skuDetails : skuDetailsList) {
                                 String sku = skuDetails.getSku();
                                 String price = skuDetails.getPrice();
-                                String currencyCode = skuDetails.getPriceCurrencyCode();
                                 if (BuildConfig.article_id.equals(sku)) {
                                     Log.e("subscriptionTest123", "onSkuDetailsResponse: Product 1 " + price + "---t----" + skuDetails.getPriceCurrencyCode());
                                     BillingUtil.this.price.setValue(price);
